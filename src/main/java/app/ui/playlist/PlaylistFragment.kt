@@ -58,12 +58,11 @@ class PlaylistFragment : BaseFragment() {
     private var page = 1
 
     /**
-     * With paging on, every call sends the same LoadVoices request, and the page field is not
-     * passed.
+     * With paging on, each call loads the page held in the page field.
      */
     private fun loadData() {
         if (usePaging) {
-            ob2.o0(r_2.d0(viewModel), null, null, LoadVoices(viewModel, 1, 9, null), 3, null)
+            ob2.o0(r_2.d0(viewModel), null, null, LoadVoices(viewModel, page, 9, null), 3, null)
         } else {
             // With no state yet it starts from an empty list, marked LOADING before more voices
             // are appended.
@@ -255,7 +254,8 @@ class PlaylistFragment : BaseFragment() {
             // The cast requires the RecyclerView's layout manager to be a LinearLayoutManager.
             scrollListener = object : EndlessScrollListener(binding.recyclerView.layoutManager as LinearLayoutManager) {
                 override fun onLoadMore(currentPage: Int) {
-
+                    page = currentPage
+                    loadData()
                 }
             }
             binding.recyclerView.addOnScrollListener(scrollListener)

@@ -1,0 +1,5 @@
+package app.ui.playlist.item
+
+enum class PlaylistItemAction {
+    PLAY
+}
