@@ -14,7 +14,7 @@ class LoadVoices(private val viewModel: PlaylistViewModel, private val page: Int
         continuation: Continuation<Unit>?) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val pageVoices = viewModel.readVoices().drop((page - 1) * count).take(count)
+        val pageVoices = viewModel.shippedVoices.drop((page - 1) * count).take(count)
         val before = if (page == 1) emptyList() else viewModel.state.value?.voiceList?.voices.orEmpty()
         viewModel.show(before + pageVoices)
     }
@@ -26,6 +26,6 @@ class LoadMoreVoices(private val viewModel: PlaylistViewModel, private val curre
 
     override suspend fun invoke(scope: CoroutineScope) {
         val voices = currentVoiceList.voices
-        viewModel.show(voices + viewModel.readVoices().drop(voices.size))
+        viewModel.show(voices + viewModel.shippedVoices.drop(voices.size))
     }
 }

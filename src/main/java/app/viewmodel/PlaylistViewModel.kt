@@ -20,9 +20,9 @@ class PlaylistViewModel(private val assets: AssetManager) : ViewModel() {
 
     val state = State()
 
-    fun readVoices(): List<Voice> {
+    val shippedVoices: List<Voice> by lazy {
         val json = JSONArray(assets.open("voices.json").reader().use { it.readText() })
-        return (0 until json.length()).map { json.getJSONObject(it).run { Voice(getString("title"), getString("audio")) } }
+        (0 until json.length()).map { json.getJSONObject(it).run { Voice(getString("title"), getString("audio")) } }
     }
 
     /** Sets the state to the given voices, EMPTY when there are none. */
