@@ -12,13 +12,15 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 
-import o.b.k.r_2
+import kotlinx.coroutines.launch
 
 import p.f.b.c.f.a.ob2
 
@@ -62,13 +64,13 @@ class PlaylistFragment : BaseFragment() {
      */
     private fun loadData() {
         if (usePaging) {
-            ob2.o0(r_2.d0(viewModel), null, null, LoadVoices(viewModel, page, 9, null), 3, null)
+            viewModel.viewModelScope.launch(block = LoadVoices(viewModel, page, 9, null))
         } else {
             // With no state yet it starts from an empty list, marked LOADING before more voices
             // are appended.
             val currentVoiceList = viewModel.state.value?.voiceList ?: VoiceList()
             viewModel.state.i(PlaylistState(currentVoiceList, NetworkState.LOADING))
-            ob2.o0(r_2.d0(viewModel), null, null, LoadMoreVoices(viewModel, currentVoiceList, null), 3, null)
+            viewModel.viewModelScope.launch(block = LoadMoreVoices(viewModel, currentVoiceList, null))
         }
     }
 
@@ -179,7 +181,7 @@ class PlaylistFragment : BaseFragment() {
         super.onViewCreated(view, bundle)
         // viewModel is assigned only here. loadData, the state observer and SearchObserver all
         // read it, so they must run after this line.
-        viewModel = r_2.r0(this, PlaylistViewModel.Factory(context!!)).a(PlaylistViewModel::class.java)
+        viewModel = ViewModelProvider(this, PlaylistViewModel.Factory(context!!)).get(PlaylistViewModel::class.java)
 
         loadData()
 
