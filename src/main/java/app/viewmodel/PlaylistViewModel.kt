@@ -3,7 +3,7 @@ package app.viewmodel
 import android.content.Context
 import android.content.res.AssetManager
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -18,7 +18,7 @@ class PlaylistState(val voiceList: VoiceList, val networkState: NetworkState)
 /** Holds the playlist's state, and reads the voices that ship with the app from assets/voices.json. */
 class PlaylistViewModel(private val assets: AssetManager) : ViewModel() {
 
-    val state = State()
+    val state = MutableLiveData<PlaylistState>()
 
     val shippedVoices: List<Voice> by lazy {
         val json = JSONArray(assets.open("voices.json").reader().use { it.readText() })
@@ -27,15 +27,8 @@ class PlaylistViewModel(private val assets: AssetManager) : ViewModel() {
 
     /** Sets the state to the given voices, EMPTY when there are none. */
     fun show(voices: List<Voice>) {
-        state.i(PlaylistState(VoiceList().apply { this.voices = voices },
-                if (voices.isEmpty()) NetworkState.EMPTY else NetworkState.LOADED))
-    }
-
-    class State : LiveData<PlaylistState>() {
-
-        fun i(state: PlaylistState) {
-            value = state
-        }
+        state.value = PlaylistState(VoiceList().apply { this.voices = voices },
+                if (voices.isEmpty()) NetworkState.EMPTY else NetworkState.LOADED)
     }
 
     class Factory(private val context: Context) : ViewModelProvider.Factory {

@@ -69,7 +69,7 @@ class PlaylistFragment : BaseFragment() {
             // With no state yet it starts from an empty list, marked LOADING before more voices
             // are appended.
             val currentVoiceList = viewModel.state.value?.voiceList ?: VoiceList()
-            viewModel.state.i(PlaylistState(currentVoiceList, NetworkState.LOADING))
+            viewModel.state.value = PlaylistState(currentVoiceList, NetworkState.LOADING)
             viewModel.viewModelScope.launch(block = LoadMoreVoices(viewModel, currentVoiceList, null))
         }
     }
@@ -159,7 +159,7 @@ class PlaylistFragment : BaseFragment() {
                 setScrollListenerEnabled(true)
                 page = 1
             }
-            viewModel.state.i(PlaylistState(VoiceList(), NetworkState.LOADED))
+            viewModel.state.value = PlaylistState(VoiceList(), NetworkState.LOADED)
             binding.swipeRefresh.isRefreshing = false
             loadData()
         }
