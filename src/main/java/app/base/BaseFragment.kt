@@ -16,11 +16,6 @@ open class BaseFragment : Fragment() {
 
     fun prefHelper() = PrefHelper(requireContext())
 
-    /** Whether this screen adds items to the options menu. */
-    fun c0(hasOptionsMenu: Boolean) {
-        setHasOptionsMenu(hasOptionsMenu)
-    }
-
     override fun onDestroyView() {
         compositeDisposable.clear()
         super.onDestroyView()

@@ -244,7 +244,7 @@ class PlaylistFragment : BaseFragment() {
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         Log.i(logTag, "onActivityCreated()")
-        c0(true)
+        setHasOptionsMenu(true)
     }
 
     /**
