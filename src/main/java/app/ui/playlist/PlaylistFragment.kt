@@ -22,8 +22,6 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 
 import kotlinx.coroutines.launch
 
-import p.f.b.c.f.a.ob2
-
 import wazma.punjabi.R
 import wazma.punjabi.ui.A_Main
 import wazma.punjabi.ui.playlist.EC_Playlist
@@ -197,7 +195,7 @@ class PlaylistFragment : BaseFragment() {
                     try {
                         voiceList = temp
                         selectedVoice = model
-                        ob2.H(this@PlaylistFragment, voiceList, selectedVoice)
+                        PlaylistPlayer.play(this@PlaylistFragment, voiceList, selectedVoice)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

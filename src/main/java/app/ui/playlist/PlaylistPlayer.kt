@@ -1,4 +1,4 @@
-package p.f.b.c.f.a
+package app.ui.playlist
 
 import androidx.fragment.app.Fragment
 
@@ -6,10 +6,10 @@ import wazma.punjabi.ui.A_Main
 import app.model.Voice
 
 /** Hands a tapped voice to A_Main's player. */
-object ob2 {
+object PlaylistPlayer {
 
     /** Plays voice in the host A_Main's player, then the voices after it. */
-    fun H(fragment: Fragment, voices: List<Voice>, voice: Voice) {
+    fun play(fragment: Fragment, voices: List<Voice>, voice: Voice) {
         (fragment.activity as A_Main).play(voices, voices.indexOf(voice))
     }
 }
