@@ -188,12 +188,12 @@ class PlaylistFragment : BaseFragment() {
         playlistController = EC_Playlist(context!!, null, object : EC_Playlist.PlaylistItemListener {
 
             override fun onItemClick(position: Int, model: Voice, action: PlaylistItemAction?) {
-                // An unchecked cast. A click is ignored when the controller holds no data, and
-                // exceptions from handing the list on are printed and swallowed.
-                val temp = playlistController.currentData as List<Voice>?
-                if (temp != null) {
+                // A click is ignored when the controller holds no data, and exceptions from
+                // handing the list on are printed and swallowed.
+                val voices = playlistController.currentData
+                if (voices != null) {
                     try {
-                        voiceList = temp
+                        voiceList = voices
                         selectedVoice = model
                         PlaylistPlayer.play(this@PlaylistFragment, voiceList, selectedVoice)
                     } catch (e: Exception) {
@@ -223,7 +223,7 @@ class PlaylistFragment : BaseFragment() {
         // away. The disposable is kept in compositeDisposable so it can be released.
         val searchDisposable = RxTextView.textChanges(binding.etSearch)
                 .map { it.toString() }
-                .subscribe(SearchObserver<Any>(this))
+                .subscribe(SearchObserver(this))
         compositeDisposable.add(searchDisposable)
 
         if (usePaging)

@@ -11,15 +11,12 @@ import app.util.NetworkState
 import app.viewmodel.PlaylistState
 
 /**
- * The type parameter named String shadows kotlin.String, hence the cast below. Filtering always
- * reads the view model's state, which search never overwrites, so each keystroke filters the full
- * list. For example, "ab" matches "Cab".
+ * Filtering always reads the view model's state, which search never overwrites, so each keystroke
+ * filters the full list. For example, "ab" matches "Cab".
  */
-class SearchObserver<String>(private val fragment: PlaylistFragment) : Consumer<String> {
+class SearchObserver(private val fragment: PlaylistFragment) : Consumer<String> {
 
-    override fun accept(searchText: String) {
-        val query = searchText as kotlin.String
-
+    override fun accept(query: String) {
         val searchVoices = fragment.viewModel.state.value?.voiceList
                 ?.voices
                 ?.filter { voice -> voice.title.toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault())) }
