@@ -23,10 +23,9 @@ class EC_Playlist(context: Context, modelBuildingHandler: Handler?, private val 
         fun onItemClick(position: Int, model: Voice, action: PlaylistItemAction?)
     }
 
-    /** Keeps the state for the next build, and rebuilds the current data with it. */
+    /** Keeps the state for the next build. */
     fun setNetworkState(networkState: NetworkState) {
         this.networkState = networkState
-        setData(currentData)
     }
 
     override fun buildModels(voices: List<Voice>?) {
